@@ -280,7 +280,7 @@ public class PrintAlbumName
     titlePaneXSize = settingConstants.TITLE_PANE_X_SIZE;
     titlePaneYSize = settingConstants.TITTE_PANE_Y_SIZE;
     aboutDialogXSize = settingConstants.ABOUT_DIALOG_X_SIZE;
-    aboutDialogYSize = settingConstants.ABOUT_DIALOG_X_SIZE;
+    aboutDialogYSize = settingConstants.ABOUT_DIALOG_Y_SIZE;
     // The directory stored in a loaded settings object is replaced by this run's property value.
     settingConstants.setPRINT_ALBUM_NAME_DIR(panOutputDir);
     //ログフォルダが無ければ作成する

@@ -111,13 +111,14 @@ public abstract class AbsSortMp3FileListAction extends AbsChangeMp3ListAction {
             for (int i = 0; i < targetTagInfoList.size() - 1; i++) {
                 ID3TagInfo startInfo = targetTagInfoList.get(i);
                 int startIndex = i;
-                for (int j = i + 1; j < targetTagInfoList.size(); j++) {
+                for (int j = i + 1; j <= targetTagInfoList.size(); j++) {
                     this.console.println("i:"+i+" j:"+j);
                     int endIndex = j;
-                    ID3TagInfo endInfo = targetTagInfoList.get(endIndex);
+                    // The end of the list closes a run like a differing name does.
+                    ID3TagInfo endInfo = endIndex < targetTagInfoList.size() ? targetTagInfoList.get(endIndex) : null;
 
                     // replaceFlg marks that the run starting at i has at least two entries.
-                    if (compareAlbumName(startInfo, endInfo) == 0) {
+                    if (endInfo != null && compareAlbumName(startInfo, endInfo) == 0) {
                         replaceFlg = true;
                     } else {
                         if (replaceFlg == true) {
@@ -139,8 +140,7 @@ public abstract class AbsSortMp3FileListAction extends AbsChangeMp3ListAction {
                             // 次の周回でグループの直後の要素から再開する
                             i = i + subArrayList.size() - 1;
                         }
-                        // A differing name ends the run; a run that reaches the end of the list
-                        // never gets here.
+                        // A differing name or the end of the list ends the run.
                         break;
                     }
                 }
@@ -205,10 +205,11 @@ public abstract class AbsSortMp3FileListAction extends AbsChangeMp3ListAction {
             for (int i = 0; i < targetTagInfoList.size() - 1; i++) {
                 ID3TagInfo startInfo = targetTagInfoList.get(i);
                 int startIndex = i;
-                for (int j = i + 1; j < targetTagInfoList.size(); j++) {
+                for (int j = i + 1; j <= targetTagInfoList.size(); j++) {
                     int endIndex = j;
-                    ID3TagInfo endInfo = targetTagInfoList.get(endIndex);
-                    if (compareArtistName(startInfo, endInfo) == 0) {
+                    // The end of the list closes a run like a differing name does.
+                    ID3TagInfo endInfo = endIndex < targetTagInfoList.size() ? targetTagInfoList.get(endIndex) : null;
+                    if (endInfo != null && compareArtistName(startInfo, endInfo) == 0) {
                         replaceFlg = true;
                     } else {
                         // ここまで来ると同じアーティスト名の連続が終わった状態になっているという事
@@ -286,12 +287,13 @@ public abstract class AbsSortMp3FileListAction extends AbsChangeMp3ListAction {
             for (int i = 0; i < targetTagInfoList.size() - 1; i++) {
                 ID3TagInfo startInfo = targetTagInfoList.get(i);
                 int startIndex = i;
-                for (int j = i + 1; j < targetTagInfoList.size(); j++) {
+                for (int j = i + 1; j <= targetTagInfoList.size(); j++) {
                     this.console.println("i:"+i+" j:"+j);
                     int endIndex = j;
-                    ID3TagInfo endInfo = targetTagInfoList.get(endIndex);
+                    // The end of the list closes a run like a differing name does.
+                    ID3TagInfo endInfo = endIndex < targetTagInfoList.size() ? targetTagInfoList.get(endIndex) : null;
 
-                    if (compareTrackName(startInfo, endInfo) == 0) {
+                    if (endInfo != null && compareTrackName(startInfo, endInfo) == 0) {
                         replaceFlg = true;
                     } else {
                         if (replaceFlg == true) {
