@@ -115,6 +115,12 @@ class PrintAlbumNameJobsTest {
         choose(new File(music.toFile(), "notes.txt"));
         waitFor(() -> "選択されたファイルはmp3形式ではありません。".equals(bottom().getText()));
         assertEquals(Color.RED, bottom().getForeground());
+
+        noTag(tmp.resolve("empty"), "d.mp3");
+        click(button(frame, "ファイルを開く"));
+        choose(tmp.resolve("empty").toFile());
+        waitFor(() -> "入力されたフォルダにID3タグの読み込みに成功したmp3ファイルは存在しません。".equals(bottom().getText()));
+        assertFalse(onEdt(() -> button(frame, "作成スタート").isVisible()));
     }
 
     @Test
