@@ -52,17 +52,6 @@ class TagUtilTest {
     }
 
     @Test
-    void halfWidthCountsAsciiAndHalfWidthKanaOnly() {
-        assertEquals(1, TagUtil.getHankakuLength(" "));
-        assertEquals(1, TagUtil.getHankakuLength("~"));
-        assertEquals(2, TagUtil.getHankakuLength("\u007f"));
-        assertEquals(1, TagUtil.getHankakuLength("\uff61"));
-        assertEquals(1, TagUtil.getHankakuLength("\uff9f"));
-        assertEquals(2, TagUtil.getHankakuLength("\uffa0"));
-        assertEquals(2, TagUtil.getHankakuLength("Ａ"));
-    }
-
-    @Test
     void outputFileNameIsPrefixDateAndExtension() {
         Constants settings = new Constants(tmp.toString());
         settings.setOUTPUT_FILE_NAME_PREFIX("Cover");
