@@ -245,13 +245,11 @@ public class PrintAlbumName
     if (!panOutputDirPath.exists()) panOutputDirPath.mkdir();
 
     //pan_setting.serの読み込みのチェック
-    try
+    // The path is joined with a backslash. exit and saveSettingFromDialog write the same file
+    // name. The stream is closed when readObject fails too.
+    try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(panOutputDir + "\\" + "pan_setting.ser")))
     {
-        // The path is joined with a backslash. exit and saveSettingFromDialog write the same file
-        // name.
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(panOutputDir + "\\" + "pan_setting.ser"));
         settingConstants = (Constants)ois.readObject();
-        ois.close();
     }
     catch (FileNotFoundException e)
     {
@@ -265,11 +263,12 @@ public class PrintAlbumName
     }
     catch (ClassNotFoundException e)
     {
-        // The assert fires only when assertions are enabled with -ea; otherwise only the stack
-        // trace is printed.
+        // The assert fires only when assertions are enabled with -ea; otherwise the stack trace
+        // is printed and the defaults are used, as for an unreadable file.
         assert(false);
 
         e.printStackTrace();
+        settingConstants = new Constants(panOutputDir);
     }
 
     //mainFrame
@@ -338,13 +337,11 @@ public class PrintAlbumName
     settingConstants.setMAIN_FRAME_X_SIZE(mainFrame.getWidth());
     settingConstants.setMAIN_FRAME_Y_SIZE(mainFrame.getHeight());
 
-    try
+    // This uses the same backslash-joined path that init reads. A failed write is only
+    // reported, and shutdown goes on.
+    try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(panOutputDir + "\\"+ "pan_setting.ser")))
     {
-        // This uses the same backslash-joined path that init reads. A failed write is only
-        // reported, and shutdown goes on.
-        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(panOutputDir + "\\"+ "pan_setting.ser"));
         oos.writeObject(settingConstants);
-        oos.close();
     }
     catch (IOException e)
     {
@@ -1619,11 +1616,9 @@ public class PrintAlbumName
     settingConstants.setMAIN_FRAME_X_SIZE(mainFrame.getWidth());
     settingConstants.setMAIN_FRAME_Y_SIZE(mainFrame.getHeight());
 
-    try
+    try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(panOutputDir + "\\" + "pan_setting.ser")))
     {
-    ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(panOutputDir + "\\" + "pan_setting.ser"));
     oos.writeObject(settingConstants);
-    oos.close();
     }
     catch (IOException e)
     {

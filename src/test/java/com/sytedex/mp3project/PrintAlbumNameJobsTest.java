@@ -289,6 +289,15 @@ class PrintAlbumNameJobsTest {
 
     @Test
     void closingTheWindowStoresItsSizeAndEndsTheProgram() throws Exception {
+        // A settings file naming a class that can't be loaded: the start falls back to defaults.
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(bytes)) {
+            oos.writeObject(new Constants(app().toString()));
+        }
+        String unknown = bytes.toString("ISO-8859-1").replace("util.Constants", "util.Constantz");
+        app().toFile().mkdirs();
+        java.nio.file.Files.write(Path.of(app() + "\\pan_setting.ser"), unknown.getBytes("ISO-8859-1"));
+
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 "-Djava.application.path=" + app(), CloseWindowMain.class.getName())

@@ -171,6 +171,11 @@ public abstract class ReadID3TagThread extends SwingWorker<Object, Object> {
 
 		ID3TagInfo targetTagInfo = new ID3TagInfo();
 
+		// A file shorter than the 128-byte block has no room for an ID3v1 tag.
+		if (FILE_LENGTH < INFO_LENGTH) {
+			throw new ID3TagNotExistException(mp3File.getName());
+		}
+
 		// id3tag読み込み
 		try{
 			fis = new FileInputStream(mp3File);

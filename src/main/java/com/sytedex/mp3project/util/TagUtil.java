@@ -223,7 +223,8 @@ public class TagUtil {
 
 		    // The file is opened in append mode, so each call adds one line and repeated runs pile
 		    // up in the same file. No charset is given, so the platform default encoding is used.
-		    OutputStreamWriter osw=new OutputStreamWriter(new FileOutputStream(outputFile, true));
+		    // The writer is closed when a write fails too.
+		    try (OutputStreamWriter osw=new OutputStreamWriter(new FileOutputStream(outputFile, true))) {
 
 		    /*以下でid3tagを出力する*/
 		    osw.write("*トラック名* ");
@@ -240,7 +241,7 @@ public class TagUtil {
 	    	osw.write("\n");
 
 		    osw.flush();
-		    osw.close();
+		    }
 		}catch(IOException e){
 			// Only an IOException is turned into this exception; any other exception passes
 			// through unchanged.

@@ -47,7 +47,8 @@ class ReadID3TagThreadTest {
     @Test
     void badFilesAreSkippedAndShiftJisNamesDecode() throws Exception {
         ArrayList<ID3TagInfo> read = new ArrayList<>();
-        File[] files = {file("untagged.mp3", false), file("song.mp3", true), file("song.wav", true),
+        File empty = Files.write(tmp.resolve("empty.mp3"), new byte[0]).toFile();
+        File[] files = {empty, file("untagged.mp3", false), file("song.mp3", true), file("song.wav", true),
             tmp.resolve("gone.mp3").toFile()};
 
         ReadID3TagThread thread = read(files, read);
