@@ -4,7 +4,6 @@ import com.sytedex.mp3project.Mp3FilePane;
 import com.sytedex.mp3project.model.ID3TagInfo;
 import com.sytedex.mp3project.util.JListUtil;
 
-import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
 
 import javax.swing.DefaultListModel;
@@ -18,8 +17,6 @@ public class UpMp3TrackAction extends AbsChangeMp3ListAction {
 	public UpMp3TrackAction(Mp3FilePane mp3FilePane) {
 		super(mp3FilePane);
 	}
-
-	DataFlavor x = new DataFlavor();
 
 	/**
 	 * The selection is set after redisplay so the moved item stays highlighted at its new place,
