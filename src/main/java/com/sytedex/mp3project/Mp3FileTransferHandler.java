@@ -109,10 +109,10 @@ public class Mp3FileTransferHandler extends TransferHandler {
 		}
 		try {
 			Transferable data = support.getTransferable();
-			Object flavor = data.getTransferData(DataFlavor.javaFileListFlavor);
+			Object transferData = data.getTransferData(DataFlavor.javaFileListFlavor);
 			// The javaFileListFlavor data is a java.util.List of File, so this unchecked cast
 			// matches that flavor.
-			List<File> fileList = (List<File>) flavor;
+			List<File> fileList = (List<File>) transferData;
 		    // フィルター取得
 		    FilenameFilter mp3FileFilter = TagUtil.getFileExtFilter(".mp3");
 
@@ -154,7 +154,7 @@ public class Mp3FileTransferHandler extends TransferHandler {
 								,
 										LogMsgUtil.MsgPositon.UPPER);
 						// リストの最後に追加する
-						AbsChangeMp3ListAction andAction =
+						AbsChangeMp3ListAction addAction =
 								new AddMp3FilesToPanelAction(
 										Mp3FileTransferHandler.this.mp3FilePane,
 										targetTagInfoList,
@@ -163,7 +163,7 @@ public class Mp3FileTransferHandler extends TransferHandler {
 										Mp3FileTransferHandler.this.startButton,
 										this.support
 								);
-						andAction.execute();
+						addAction.execute();
 					}else {
 						// On failure the list already shown is left as it is, and only the
 						// messages change.
