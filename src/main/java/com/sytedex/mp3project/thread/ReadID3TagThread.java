@@ -181,9 +181,9 @@ public abstract class ReadID3TagThread extends SwingWorker<Object, Object> {
 			fis = new FileInputStream(mp3File);
 			// This buffer only absorbs skipped bytes. It is reused below to discard the year and
 			// comment fields.
-			byte[] poiByteArray = new byte[FILE_LENGTH];
+			byte[] skipByteArray = new byte[FILE_LENGTH];
 			// 末尾128Byteのタグ領域の手前まで読み飛ばす
-			fis.read(poiByteArray, 0, FILE_LENGTH - INFO_LENGTH);
+			fis.read(skipByteArray, 0, FILE_LENGTH - INFO_LENGTH);
 			// TAG判定
 			byte[] tagFlgBytes = new byte[TAG_FLG_LENGTH];
 			// The stream now stands at the first byte of the 128-byte block, so these three bytes
@@ -216,9 +216,9 @@ public abstract class ReadID3TagThread extends SwingWorker<Object, Object> {
 			console.println("アルバム名：" + albumNameStr);
 			targetTagInfo.setAlbumName(albumNameStr);
 			// 読み飛ばし 年(4byte)
-			fis.read(poiByteArray, 0, YEAR_LENGTH);
+			fis.read(skipByteArray, 0, YEAR_LENGTH);
 			// 読み飛ばし コメント(29byte)
-			fis.read(poiByteArray, 0, COMMENT_LENGTH);
+			fis.read(skipByteArray, 0, COMMENT_LENGTH);
 			// トラック番号(1byte)
 			byte[] trackNumBytes = new byte[TRACK_NUM_LENGTH];
 			fis.read(trackNumBytes, 0, TRACK_NUM_LENGTH);
