@@ -59,7 +59,7 @@ public class MyPrintStream extends PrintStream {
 		// A new formatter is created on every call because SimpleDateFormat instances are not
 		// thread-safe, and this stream can be written from several threads.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String nowDateStr = sdf.format(new Date()).toString();
+		String nowDateStr = sdf.format(new Date());
 		return nowDateStr;
 	}
 

@@ -279,8 +279,6 @@ public class TagUtil {
 	public static FilenameFilter getFileExtFilter(final String extentionStr){
 		console.println("**** start TagUtil.getFileExtFilter ****");
 
-		final String _extentionStr = extentionStr;
-
 		console.println("**** end TagUtil.getFileExtFilter ****");
 
 	    return new FilenameFilter() {
@@ -288,7 +286,7 @@ public class TagUtil {
 			public boolean accept(File f, String name) {
 				// The suffix match is case-sensitive and checks only the end of the name. If the
 				// argument has no leading dot, "xmp3" also matches "mp3".
-				boolean ret = name.endsWith(_extentionStr);	// 指定の形式文字列で終わるもの
+				boolean ret = name.endsWith(extentionStr);	// 指定の形式文字列で終わるもの
 				return ret;
 			}
 		};
@@ -326,7 +324,7 @@ public class TagUtil {
 	    // formatter is built on every call.
 	    SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 	    // 日付をフォーマットに従って文字列に変換
-	    String nowDateStr = sdf.format(new Date()).toString();
+	    String nowDateStr = sdf.format(new Date());
 
     	console.println("**** end TagUtil.getNowDateStr ****");
 
